@@ -1,0 +1,6 @@
+package com.fenvira.chat.activity;
+
+import android.app.Activity;
+
+public class VideoChatOneActivity extends Activity {
+}

@@ -1,0 +1,4 @@
+package com.fenvira.chat.bean;
+
+public class LabelBean {
+}
