@@ -47,6 +47,7 @@ public class Backend {
     private final Map<String, JsonObject> users = new HashMap<>();
     private final Set<String> follows = new HashSet<>();
     public final List<Room> rooms = new ArrayList<>();
+    private int lastRoomId;
     private final HttpServer server;
 
     private Backend(File usersFile) throws IOException {
@@ -128,7 +129,7 @@ public class Backend {
                 return reply(1, "关注成功", null);
             }
             case "getVideoChatAutograph.html": {
-                Room room = new Room(rooms.isEmpty() ? 1 : rooms.get(rooms.size() - 1).id + 1, p.get("userId"), p.get("anthorId"));
+                Room room = new Room(++lastRoomId, p.get("userId"), p.get("anthorId"));
                 rooms.add(room);
                 JsonObject sign = new JsonObject();
                 sign.addProperty("roomId", room.id);
