@@ -41,16 +41,16 @@ public abstract class BaseActivity extends Activity {
     /**
      * 当前登录的用户
      */
-    private ChatUserInfo getUser() {
+    private ChatUserInfo signedInUser() {
         ChatUserInfo userInfo = AppManager.getInstance().getUserInfo();
         return userInfo != null ? userInfo : LocalUserCache.getUserInfo(getApplicationContext());
     }
 
     public String getUserId() {
-        return String.valueOf(getUser().t_id);
+        return String.valueOf(signedInUser().t_id);
     }
 
     public int getUserRole() {
-        return getUser().t_role;
+        return signedInUser().t_role;
     }
 }
