@@ -109,8 +109,9 @@ public class Start {
         String last = state(activity);
         for (long still = System.currentTimeMillis(); System.currentTimeMillis() - still < 2000; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (!state(activity).equals(last)) {
-                last = state(activity);
+            String now = state(activity);
+            if (!now.equals(last)) {
+                last = now;
                 still = System.currentTimeMillis();
             }
         }
