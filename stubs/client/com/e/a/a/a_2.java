@@ -1,7 +1,7 @@
 /*
  * Stand-in for the HTTP client library that the app calls under its shipped names: a form POST built
  * as a_2.e().a(url).a(name, value).a() and sent with b(callback). The work is handed on to OkHttp;
- * the callback runs on the main thread.
+ * the callback runs on the main thread with OkHttp's Response, its body already read, or the failed Call.
  */
 package com.e.a.a;
 
@@ -12,8 +12,6 @@ import com.fenvira.chat.net.ResponseCallback;
 
 import java.io.IOException;
 
-import d.aa;
-import d.e_2;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -58,7 +56,7 @@ public class a_2 {
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
-                main.post(() -> callback.a(new e_2(call), e, 0));
+                main.post(() -> callback.a(call, e, 0));
             }
 
             @Override
@@ -68,7 +66,7 @@ public class a_2 {
                         onFailure(call, new IOException("HTTP " + r.code()));
                         return;
                     }
-                    final aa reply = new aa(r.body().string());
+                    final Response reply = r.newBuilder().body(r.peekBody(Long.MAX_VALUE)).build();
                     main.post(() -> callback.a(reply, 0));
                 }
             }

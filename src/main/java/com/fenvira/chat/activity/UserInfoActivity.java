@@ -35,11 +35,11 @@ import com.fenvira.chat.util.ParamEncoder;
 import com.fenvira.chat.util.ToastHelper;
 import com.fenvira.chat.util.ToastUtil;
 
-import d.aa;
-import d.e_2;
-
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 public class UserInfoActivity extends BaseActivity {
     @BindView(R.id.head_iv)
@@ -293,7 +293,7 @@ public class UserInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(e_2 call, Exception e, int id) {
+                    public void a(Call call, Exception e, int id) {
                         super.a(call, e, id);
                         ToastHelper.show(getApplicationContext(), R.string.system_error);
                     }
@@ -348,12 +348,12 @@ public class UserInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(aa httpResponse, int id) {
+                    public void a(Response httpResponse, int id) {
                         super.a(httpResponse, id);
                     }
 
                     @Override
-                    public void a(e_2 call, Exception e, int id) {
+                    public void a(Call call, Exception e, int id) {
                         super.a(call, e, id);
                         ToastHelper.show(getApplicationContext(), R.string.system_error);
                     }
@@ -511,7 +511,7 @@ public class UserInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(e_2 call, Exception e, int id) {
+                    public void a(Call call, Exception e, int id) {
                         super.a(call, e, id);
                         ToastHelper.show(getApplicationContext(), R.string.system_error);
                     }
@@ -577,7 +577,7 @@ public class UserInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(e_2 call, Exception e, int id) {
+                    public void a(Call call, Exception e, int id) {
                         super.a(call, e, id);
                         ToastHelper.show(getApplicationContext(), R.string.system_error);
                     }
